@@ -1,0 +1,111 @@
+package com.mivirex.app.fragments;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.mivirex.app.MainActivity;
+import com.mivirex.app.R;
+import com.mivirex.app.controls.ApiLoader;
+
+public class WebViewFragment extends Fragment
+{
+    @BindView(R.id.fragment_web_view_web_view)
+    public WebView storeWebView;
+
+    @BindView(R.id.fragment_web_view_api_loader)
+    ApiLoader mApiLoader;
+
+    /**
+     * Static, so it is shared by every instance. Each one loads the URL from the most recent
+     * newInstance call, not the one it was created with.
+     */
+    private static String mURL;
+
+    public static WebViewFragment newInstance(String URL)
+    {
+        mURL = URL;
+        return new WebViewFragment();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.fragment_web_view, container, false);
+        ButterKnife.bind(this, view);
+
+        // Progress is shown before loading starts. onPageFinished hides it, and an HTTP auth
+        // request shows it again.
+        mApiLoader.showProgress(true);
+        WebSettings webSettings = storeWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        // Pages are always fetched from the network and never served from the WebView cache.
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setDomStorageEnabled(true);
+
+        storeWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        storeWebView.setScrollbarFadingEnabled(true);
+
+        storeWebView.setWebViewClient(new WebViewClient()
+        {
+            @Override
+            public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
+            {
+                mApiLoader.showProgress(true);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url)
+            {
+                mApiLoader.showProgress(false);
+            }
+        });
+
+        // From API 19 up the view is drawn on a hardware layer. Older versions use a software
+        // layer.
+        if (Build.VERSION.SDK_INT >= 19)
+        {
+            storeWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        }
+        else
+        {
+            storeWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        }
+
+        storeWebView.loadUrl(mURL);
+
+        return view;
+    }
+
+    /**
+     * Shows MainActivity's bottom navigation again when this page goes away. getActivity() is
+     * checked because the fragment may already be detached.
+     */
+    @Override
+    public void onDestroy()
+    {
+        if (getActivity() != null)
+            ((MainActivity) getActivity()).toggleBottomNav(true);
+
+        super.onDestroy();
+    }
+}
