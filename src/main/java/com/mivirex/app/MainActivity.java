@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
                         audioFragment = null;
                         storeFragment = null;
 
-                        latestSelectedNavigationItem = 2;
+                        latestSelectedNavigationItem = 3;
 
                         mBottomNavigation.setCurrentItem(latestSelectedNavigationItem);
                     }
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
                         loginFragment = null;
                         storeFragment = null;
 
-                        latestSelectedNavigationItem = 2;
+                        latestSelectedNavigationItem = 3;
 
                         mBottomNavigation.setCurrentItem(latestSelectedNavigationItem);
                     }
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
                     newsFragment = null;
                     storeFragment = null;
 
-                    latestSelectedNavigationItem = 3;
+                    latestSelectedNavigationItem = 4;
 
                     mBottomNavigation.setCurrentItem(latestSelectedNavigationItem);
                 }
@@ -433,8 +433,13 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
     /**
      * Same steps as the videos tab, but the selected item in the navigation bar is left unchanged.
+     * Called when the server answers the member videos as expired, so the stored token is cleared
+     * first and the last tab retitled; with the token kept, the login screen would reopen the list.
      */
     public void showLoginFragment() {
+
+        VSINAPI.getInstance().setAccessToken(null);
+        updateBottomNavigation();
 
         if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 
@@ -510,7 +515,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
                         audioFragment = null;
                         storeFragment = null;
 
-                        latestSelectedNavigationItem = 2;
+                        latestSelectedNavigationItem = 3;
 
                         mBottomNavigation.setCurrentItem(latestSelectedNavigationItem);
                     }

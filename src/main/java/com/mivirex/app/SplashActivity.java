@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity {
 		Uri uri = Uri.parse(notificationMessage.getUrl());
 
 		// validate if link is local (specific to the application)
-		if(!Uri.parse("https://www.betnews.example/")
+		if(!Uri.parse("https://www.sportsbetting-news.example/")
 				.getHost().equals(uri.getHost())
 				&& !uri.getScheme().equals(App.getContext().getString(R.string.app_name))
 				){
@@ -101,21 +101,21 @@ public class SplashActivity extends BaseActivity {
 		}
 
 		// The path gets a trailing '/' so that "/videos" and "/videos/" both map to 1.
-		// "/news/some-article/" contains "/news/" and maps to 2.
+		// "/news/some-article/" contains "/news/" and maps to 3.
 		String url = uri.getPath();
 		// url comes without trailing slash, which is sad.
 		if(!url.endsWith("/")){
 			url += "/";
 		}
 
-		// Order matters: "/videos/" is tested first, so "/news/videos/" maps to 1, not 2.
+		// Order matters: "/videos/" is tested first, so "/news/videos/" maps to 1, not 3.
 		if(url.endsWith("/videos/")){
 			return 1;
 		} else  if(url.endsWith("/news/") || url.contains("/news/")){
 			// check if url contains news because this link might be URL for specific article
-			return 2;
-		} else if(url.endsWith("/login/")){
 			return 3;
+		} else if(url.endsWith("/login/")){
+			return 4;
 		}
 
 		return 0;

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.mivirex.app.App;
 import com.mivirex.app.R;
+import com.mivirex.app.api.API;
 import com.mivirex.app.api.models.Video;
 import com.mivirex.app.controls.TextViewEx;
 import com.mivirex.app.interfaces.RecyclerViewItemClicked;
@@ -84,7 +85,7 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.title.setText(videoList.get(position).getVideoTitle());
         // The image URL is the site root plus the model's relative path. A failed load shows the
         // logo drawable.
-        Picasso.get().load(Uri.parse("https://www.sportsmedia.example/"+videoList.get(position).getImageUrl()))
+        Picasso.get().load(Uri.parse(API.SITE_URL+videoList.get(position).getImageUrl()))
                 .error(R.drawable.logo)
                 .into(viewHolder.image);
         viewHolder.date.setText(App.prettyTime.format(videoList.get(position).getPostDate()));

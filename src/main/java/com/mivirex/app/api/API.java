@@ -46,6 +46,11 @@ public class API {
     private static final String API_VERSION = "1.0.0";
 
     /**
+     * The site root, read once from the site.url system property; VSINAPI adds "api/".
+     */
+    public static final String SITE_URL = System.getProperty("site.url", "https://www.sportsmedia.example/");
+
+    /**
      * Units are seconds, meant for cacheMaxAge and cacheMaxStale. For example, 5 * MINUTES = 300
      * and 2 * DAYS = 172800.
      */

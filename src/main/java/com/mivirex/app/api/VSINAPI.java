@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
  * delivers results on the main thread.
  */
 public class VSINAPI extends API {
-    private static VSINAPI ourInstance = new VSINAPI(App.getContext(), "https://www.sportsmedia.example/api/");
+    private static VSINAPI ourInstance = new VSINAPI(App.getContext(), SITE_URL + "api/");
 
     public static VSINAPI getInstance() {
         return ourInstance;
@@ -42,7 +42,7 @@ public class VSINAPI extends API {
      */
     public void getScoresByDate(Subscriber subscriber, int year, int month, int day, int sport) {
         ScoresController scoresController = createService(ScoresController.class);
-        scoresController.getScoresByDate(year, month, day, sport).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        scoresController.getScoresByDate(sport, year, month, day).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void getLatestScores(Subscriber subscriber, String team, boolean forceNetwork) {

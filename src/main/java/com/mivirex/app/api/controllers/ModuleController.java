@@ -3,7 +3,7 @@ package com.mivirex.app.api.controllers;
 import com.mivirex.app.api.models.Module;
 
 import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Path;
 
 import rx.Observable;
 
@@ -13,5 +13,5 @@ import rx.Observable;
 public interface ModuleController {
 	
 	@GET("module/{Code}/")
-	Observable<Module> getModule(@Query("Code") String page);
+	Observable<Module> getModule(@Path("Code") String page);
 }

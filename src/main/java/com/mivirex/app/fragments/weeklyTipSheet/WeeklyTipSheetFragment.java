@@ -240,7 +240,7 @@ public class WeeklyTipSheetFragment extends Fragment implements WeeklyTipSheetCo
         // Lets the next scroll to the end request another page.
         isLoading = false;
 
-        tipSheetAdapter.notifyItemRangeInserted(start, mTipSheets.size());
+        tipSheetAdapter.notifyItemRangeInserted(start, mTipSheets.size() - start);
 
     }
 

@@ -1,0 +1,259 @@
+package com.mivirex.app;
+
+/*
+ * Stand-in for the Android host and the person at the screen, run by stubs/start (not a test).
+ * It starts the app under Robolectric as Android does: App, SplashActivity from the launcher
+ * intent, then the MainActivity that the splash starts. The host's part only: media info for the
+ * player and the main looper's clock. The site is the one -Dsite.url names (stubs/start passes the
+ * stub API server). It prints what the screen shows after the start and after each step of
+ * -Dsteps, separated by ";":
+ *   click:TEXT    taps the shown view with that text (bottom-bar titles, rows, buttons, dialogs)
+ *   type:ID=TEXT  types into the view with that id name
+ *   menu          taps the options menu item
+ *   back          presses Back
+ *   touch         touches the screen
+ *   scroll        scrolls the shown list to its end
+ *   rotate        turns the screen to landscape
+ *   leave         leaves the app (pause and stop), resume comes back
+ *   push:URL      delivers a push message with that link and taps its notification
+ */
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mivirex.app.services.FireBaseMessagingService;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private android.widget.Toast lastToastShown;
+
+    @Test
+    public void start() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.trim().isEmpty() && activity != null) {
+                System.out.println("\n>> " + step.trim());
+                perform(step.trim());
+                settle();
+                show(activity);
+            }
+        }
+    }
+
+    private void launch(Intent intent) throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        if (next == null) {
+            show(splash);
+            return;
+        }
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        activity = controller.get();
+        settle();
+        show(activity);
+    }
+
+    private void perform(String step) throws Exception {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        if (step.startsWith("click:")) {
+            View view = find(arg);
+            if (view == null) {
+                System.out.println("(nothing shown reads \"" + arg + "\")");
+                return;
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] idAndText = arg.split("=", 2);
+            int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
+            ((TextView) activity.findViewById(id)).setText(idAndText[1]);
+        } else if (step.equals("menu")) {
+            Toolbar toolbar = activity.findViewById(R.id.main_activity_toolbar);
+            MenuItem item = toolbar.getMenu().getItem(0);
+            activity.onOptionsItemSelected(item);
+        } else if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.equals("touch")) {
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        } else if (step.equals("scroll")) {
+            RecyclerView list = findShown(activity.getWindow().getDecorView(), RecyclerView.class);
+            if (list != null) {
+                list.scrollBy(0, 100000);
+            }
+        } else if (step.equals("rotate")) {
+            RuntimeEnvironment.setQualifiers("+land");
+            Configuration configuration = new Configuration(activity.getResources().getConfiguration());
+            configuration.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            controller.configurationChange(configuration);
+        } else if (step.equals("leave")) {
+            controller.pause().stop();
+        } else if (step.equals("resume")) {
+            controller.restart().resume();
+        } else if (step.startsWith("push:")) {
+            Map<String, String> data = new HashMap<>();
+            data.put("title", "Push message");
+            data.put("body", "Open " + arg);
+            data.put("url", arg);
+            FireBaseMessagingService service = Robolectric.setupService(FireBaseMessagingService.class);
+            service.onMessageReceived(new RemoteMessage(data));
+            NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> notifications = shadowOf(manager).getAllNotifications();
+            Notification notification = notifications.get(notifications.size() - 1);
+            System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            launch(shadowOf(notification.contentIntent).getSavedIntent());
+        } else {
+            System.out.println("(unknown step)");
+        }
+    }
+
+    private View find(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), text) : null;
+        return found != null ? found : findText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T findShown(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                T found = findShown(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(25);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            idle();
+        }
+    }
+
+    private void show(Activity shown) {
+        System.out.println("== screen: " + shown.getClass().getSimpleName() + " \"" + shown.getTitle() + "\"");
+        print(shown.getWindow().getDecorView(), "  ");
+        if (shown == activity && activity.mediaPlayer != null) {
+            System.out.println("  [player: " + (activity.mediaPlayer.isPlaying() ? "playing" : "not playing") + "]");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToastShown) {
+            lastToastShown = ShadowToast.getLatestToast();
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (!view.isShown() || (view.isLaidOut() && !view.getGlobalVisibleRect(new Rect()))) {
+            return;
+        }
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            System.out.println(indent + "[web page: " + (url != null ? url
+                    : shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null
+                    ? shadowOf((WebView) view).getLastLoadDataWithBaseURL().data : "") + "]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            TextView text = (TextView) view;
+            boolean accent = text.getCurrentTextColor() == Color.parseColor("#BD2828");
+            System.out.println(indent + text.getText().toString().replace("\n", " / ") + (accent ? "  [red]" : ""));
+        } else if (view.getId() == R.id.main_activity_video_view) {
+            System.out.println(indent + "[video]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent);
+            }
+        }
+    }
+}
