@@ -56,11 +56,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class StartApp {
 
     private ActivityController<MainActivity> controller;
@@ -69,9 +71,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+        prepareHost();
         Context context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty() && activity != null) {
@@ -81,6 +82,15 @@ public class StartApp {
                 show(activity);
             }
         }
+    }
+
+    /**
+     * What a device has and Robolectric does not: media info for every stream, and a device id.
+     */
+    static void prepareHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "robolectric-device");
     }
 
     private void launch(Intent intent) throws Exception {
@@ -167,7 +177,7 @@ public class StartApp {
         return found != null ? found : findText(activity.getWindow().getDecorView(), text);
     }
 
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -176,7 +186,7 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+            for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -186,7 +196,7 @@ public class StartApp {
         return null;
     }
 
-    private static <T extends View> T findShown(View view, Class<T> type) {
+    static <T extends View> T findShown(View view, Class<T> type) {
         if (!view.isShown()) {
             return null;
         }
@@ -205,12 +215,20 @@ public class StartApp {
         return null;
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(25);
     }
 
-    private static void settle() throws InterruptedException {
+    /** Runs the main looper, as the network answers, until the condition holds (10 s at most). */
+    static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 60; i++) {
             idle();
         }
