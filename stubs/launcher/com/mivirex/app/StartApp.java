@@ -7,7 +7,8 @@ package com.mivirex.app;
  * player and the main looper's clock. The site is the one -Dsite.url names (stubs/start passes the
  * stub API server). It prints what the screen shows after the start and after each step of
  * -Dsteps, separated by ";":
- *   click:TEXT    taps the shown view with that text (bottom-bar titles, rows, buttons, dialogs)
+ *   tab:TITLE     taps that item of the bottom bar
+ *   click:TEXT    taps the top-most shown view with that text (rows, buttons, dialogs)
  *   type:ID=TEXT  types into the view with that id name
  *   menu          taps the options menu item
  *   back          presses Back
@@ -115,8 +116,9 @@ public class StartApp {
 
     private void perform(String step) throws Exception {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
-        if (step.startsWith("click:")) {
-            View view = find(arg);
+        if (step.startsWith("click:") || step.startsWith("tab:")) {
+            View view = step.startsWith("tab:")
+                    ? findText(activity.findViewById(R.id.main_activity_bottom_navigation), arg) : find(arg);
             if (view == null) {
                 System.out.println("(nothing shown reads \"" + arg + "\")");
                 return;
@@ -186,8 +188,9 @@ public class StartApp {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = group.getChildAt(i).getId() == R.id.main_activity_bottom_navigation ? null
+                        : findText(group.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -252,7 +255,8 @@ public class StartApp {
     }
 
     private static void print(View view, String indent) {
-        if (!view.isShown() || (view.isLaidOut() && !view.getGlobalVisibleRect(new Rect()))) {
+        // Robolectric's WebView measures 0 x 0: it is printed when shown.
+        if (!view.isShown() || (view.isLaidOut() && !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         if (view instanceof WebView) {
