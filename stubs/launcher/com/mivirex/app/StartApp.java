@@ -75,6 +75,10 @@ public class StartApp {
         prepareHost();
         Context context = RuntimeEnvironment.getApplication();
         launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        settle();
+        if (activity != null) {
+            show(activity);
+        }
         for (String step : System.getProperty("steps", "").split(";")) {
             if (!step.trim().isEmpty() && activity != null) {
                 System.out.println("\n>> " + step.trim());
@@ -110,8 +114,6 @@ public class StartApp {
         }
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         activity = controller.get();
-        settle();
-        show(activity);
     }
 
     private void perform(String step) throws Exception {
@@ -167,7 +169,9 @@ public class StartApp {
             Notification notification = notifications.get(notifications.size() - 1);
             System.out.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " / " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
-            launch(shadowOf(notification.contentIntent).getSavedIntent());
+            manager.cancelAll();
+            notification.contentIntent.send();
+            launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         } else {
             System.out.println("(unknown step)");
         }
