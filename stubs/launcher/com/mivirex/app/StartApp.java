@@ -12,7 +12,7 @@ package com.mivirex.app;
  *   type:ID=TEXT  types into the view with that id name
  *   menu          taps the options menu item
  *   back          presses Back
- *   touch         touches the screen
+ *   touch         touches the video
  *   scroll        scrolls the shown list to its end
  *   rotate        turns the screen to landscape
  *   leave         leaves the app (pause and stop), resume comes back
@@ -38,12 +38,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.mivirex.app.controls.VideoControllerView;
 import com.mivirex.app.services.FireBaseMessagingService;
 
 import java.time.Duration;
@@ -101,7 +103,8 @@ public class StartApp {
     private void launch(Intent intent) throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         Intent next = null;
-        for (int i = 0; i < 300 && next == null && ShadowDialog.getLatestDialog() == null; i++) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 300 && next == null && ShadowDialog.getLatestDialog() == before; i++) {
             idle();
             next = shadowOf(splash).getNextStartedActivity();
         }
@@ -140,9 +143,14 @@ public class StartApp {
         } else if (step.equals("back")) {
             activity.onBackPressed();
         } else if (step.equals("touch")) {
+            int[] at = new int[2];
+            View video = activity.findViewById(R.id.main_activity_video_view);
+            video.getLocationInWindow(at);
+            float x = at[0] + video.getWidth() / 2f;
+            float y = at[1] + video.getHeight() / 2f;
             long now = SystemClock.uptimeMillis();
-            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.equals("scroll")) {
             RecyclerView list = findShown(activity.getWindow().getDecorView(), RecyclerView.class);
             if (list != null) {
@@ -243,14 +251,14 @@ public class StartApp {
 
     private void show(Activity shown) {
         System.out.println("== screen: " + shown.getClass().getSimpleName() + " \"" + shown.getTitle() + "\"");
-        print(shown.getWindow().getDecorView(), "  ");
+        print(shown.getWindow().getDecorView(), true);
         if (shown == activity && activity.mediaPlayer != null) {
             System.out.println("  [player: " + (activity.mediaPlayer.isPlaying() ? "playing" : "not playing") + "]");
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog:");
-            print(dialog.getWindow().getDecorView(), "  ");
+            print(dialog.getWindow().getDecorView(), false);
         }
         if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToastShown) {
             lastToastShown = ShadowToast.getLatestToast();
@@ -258,27 +266,32 @@ public class StartApp {
         }
     }
 
-    private static void print(View view, String indent) {
+    /** Prints the shown texts under view; clip leaves out what lies off the screen. */
+    private static void print(View view, boolean clip) {
         // Robolectric's WebView measures 0 x 0: it is printed when shown.
-        if (!view.isShown() || (view.isLaidOut() && !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect()))) {
+        if (!view.isShown() || (clip && view.isLaidOut() && !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         if (view instanceof WebView) {
             String url = shadowOf((WebView) view).getLastLoadedUrl();
-            System.out.println(indent + "[web page: " + (url != null ? url
+            System.out.println("  " + "[web page: " + (url != null ? url
                     : shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null
                     ? shadowOf((WebView) view).getLastLoadDataWithBaseURL().data : "") + "]");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             TextView text = (TextView) view;
             boolean accent = text.getCurrentTextColor() == Color.parseColor("#BD2828");
-            System.out.println(indent + text.getText().toString().replace("\n", " / ") + (accent ? "  [red]" : ""));
+            System.out.println("  " + text.getText().toString().replace("\n", " / ") + (accent ? "  [red]" : ""));
         } else if (view.getId() == R.id.main_activity_video_view) {
-            System.out.println(indent + "[video]");
+            System.out.println("  " + "[video]");
+        } else if (view instanceof VideoControllerView) {
+            System.out.println("  " + "[video controls]");
+        } else if (view instanceof CompoundButton) {
+            System.out.println("  " + "[switch " + (((CompoundButton) view).isChecked() ? "on" : "off") + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
+                print(group.getChildAt(i), clip);
             }
         }
     }
