@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.time.Duration;
 
@@ -39,9 +40,10 @@ public class LaunchTest {
     public void splashPostsTheTokenThenAfterThreeSecondsOpensMainWithTheLiveStream() throws Exception {
         api.answer("/settings/notification-token", "{}").answer("/api/sports-livestream-url/", LIVE_STREAM);
 
+        long start = SystemClock.uptimeMillis();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(api.take("/settings/notification-token"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(start + 2900 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         assertTrue(StartApp.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
