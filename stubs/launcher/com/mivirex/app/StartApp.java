@@ -27,6 +27,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -92,12 +94,17 @@ public class StartApp {
     }
 
     /**
-     * What a device has and Robolectric does not: media info for every stream, and a device id.
+     * What a device has and Robolectric does not: media info for every stream, a device id, and
+     * the manifest's content providers created at start (Picasso takes its context from its own).
      */
-    static void prepareHost() {
+    static void prepareHost() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "robolectric-device");
+        Context app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+        }
     }
 
     private void launch(Intent intent) throws Exception {

@@ -32,7 +32,7 @@ public class LaunchTest {
     public ApiServer api = new ApiServer();
 
     @Before
-    public void host() {
+    public void host() throws Exception {
         StartApp.prepareHost();
     }
 
