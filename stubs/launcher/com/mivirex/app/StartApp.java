@@ -135,10 +135,7 @@ public class StartApp {
                 System.out.println("(nothing shown reads \"" + arg + "\")");
                 return;
             }
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            view.performClick();
+            tap(view);
         } else if (step.startsWith("type:")) {
             String[] idAndText = arg.split("=", 2);
             int id = activity.getResources().getIdentifier(idAndText[0], "id", activity.getPackageName());
@@ -198,6 +195,15 @@ public class StartApp {
         return found != null ? found : findText(activity.getWindow().getDecorView(), text);
     }
 
+    /** Taps the view as a finger does: the touch lands on its clickable row, button or tab. */
+    static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The top-most shown view under view with that text, outside the bottom bar. */
     static View findText(View view, String text) {
         if (!view.isShown()) {
             return null;
@@ -242,9 +248,10 @@ public class StartApp {
         Thread.sleep(25);
     }
 
-    /** Runs the main looper, as the network answers, until the condition holds (10 s at most). */
+    /** Runs the main looper, as the network answers, until the condition holds (30 s at most). */
     static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
         }
         return condition.getAsBoolean();

@@ -258,10 +258,7 @@ public class MemberTest {
             view = StartApp.findText(activity.mBottomNavigation, text);
         }
         assertNotNull(text, view);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        StartApp.tap(view);
     }
 
     private static String tipSheets(int from, int to, String assetUrl) {

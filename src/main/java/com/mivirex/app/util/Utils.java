@@ -50,12 +50,17 @@ public class Utils {
     }
 
     /**
-     * Takes a "M/dd" day such as "3/05" (Score.getGameDate), read in the current year, and is true
-     * when that day is after today.
+     * Takes a "M/dd" day such as "3/05" (Score.getGameDate), read in the year that puts it nearest
+     * to today, and is true when that day is after today.
      */
     public static boolean isFutureDate(String date) {
         LocalDate today = LocalDate.now();
         LocalDate day = DateTimeFormat.forPattern("M/dd").parseLocalDate(date).withYear(today.getYear());
+        if (day.isBefore(today.minusMonths(6))) {
+            day = day.plusYears(1);
+        } else if (day.isAfter(today.plusMonths(6))) {
+            day = day.minusYears(1);
+        }
         return day.isAfter(today);
     }
 }
