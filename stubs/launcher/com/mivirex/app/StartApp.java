@@ -14,6 +14,7 @@ package com.mivirex.app;
  *   back          presses Back
  *   touch         touches the video
  *   scroll        scrolls the shown list to its end
+ *   pull          pulls the shown list down to refresh it
  *   rotate        turns the screen to landscape
  *   leave         leaves the app (pause and stop), resume comes back
  *   push:URL      delivers a push message with that link and taps its notification
@@ -45,11 +46,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.mivirex.app.controls.VideoControllerView;
 import com.mivirex.app.services.FireBaseMessagingService;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -160,6 +163,8 @@ public class StartApp {
             if (list != null) {
                 list.scrollBy(0, 100000);
             }
+        } else if (step.equals("pull")) {
+            pullDown(findShown(activity.getWindow().getDecorView(), SwipeRefreshLayout.class));
         } else if (step.equals("rotate")) {
             RuntimeEnvironment.setQualifiers("+land");
             Configuration configuration = new Configuration(activity.getResources().getConfiguration());
@@ -201,6 +206,26 @@ public class StartApp {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /**
+     * A finger pulls the list down. Robolectric draws no frames, so the end of the spinner's
+     * animation, where the layout calls its refresh listener, is played here.
+     */
+    static void pullDown(SwipeRefreshLayout swipe) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
+        for (int y = 40; y <= 400; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 200, 400, 0));
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (!(swipe.getChildAt(i) instanceof RecyclerView)) {
+                animationEnd.invoke(swipe.getChildAt(i));
+            }
+        }
     }
 
     /** The top-most shown view under view with that text, outside the bottom bar. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mivirex.app.api.models.Sport;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -101,27 +98,6 @@ public class HomeTest {
 
     private static int background(View row, int id) {
         return ((ColorDrawable) row.findViewById(id).getBackground()).getColor();
-    }
-
-    /**
-     * A finger pulls the list down. Robolectric draws no frames, so the frame that ends the spinner's
-     * animation (View.onAnimationEnd, where the layout calls its refresh listener) is played here.
-     */
-    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 20, 0));
-        for (int y = 40; y <= 400; y += 20) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 200, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 200, 400, 0));
-        assertTrue(swipe.isRefreshing());
-        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
-        animationEnd.setAccessible(true);
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            if (!(swipe.getChildAt(i) instanceof RecyclerView)) {
-                animationEnd.invoke(swipe.getChildAt(i));
-            }
-        }
     }
 
     @Test
@@ -206,14 +182,16 @@ public class HomeTest {
 
         api.answer("/api/latest-scores/", scores(row("Final", "2030-06-14T12:00:00Z", "x", "")));
         SwipeRefreshLayout swipe = activity.findViewById(R.id.fragment_home_swipe_refresh);
-        pullDown(swipe);
+        StartApp.pullDown(swipe);
+        assertTrue(swipe.isRefreshing());
         assertEquals("FINAL", text(shownScores().getChildAt(0), R.id.fragment_home_match_status));
         assertEquals("no-cache", api.take("/api/latest-scores/").getHeader("Cache-Control"));
         assertFalse(shows(LOAD_ERROR));
         assertTrue(StartApp.idleUntil(() -> !swipe.isRefreshing()));
 
         api.answer("/api/latest-scores/", 500, "{}");
-        pullDown(swipe);
+        StartApp.pullDown(swipe);
+        assertTrue(swipe.isRefreshing());
         assertTrue(StartApp.idleUntil(() -> shows(REFRESH_ERROR)));
         assertFalse(swipe.isRefreshing());
     }
