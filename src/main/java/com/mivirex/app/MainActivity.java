@@ -384,7 +384,6 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
                             .main_activity_container);
                     new LoginPresenter(loginFragment);
 
-                    loginFragment = null;
                     homeFragment = null;
                     videosFragment = null;
                     audioFragment = null;
@@ -393,7 +392,9 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
                     latestSelectedNavigationItem = 4;
 
+                    // Nulled after the tab is selected, so the tab's listener finds this form shown.
                     mBottomNavigation.setCurrentItem(latestSelectedNavigationItem);
+                    loginFragment = null;
                 }
             }
 
