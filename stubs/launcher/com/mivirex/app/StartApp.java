@@ -14,7 +14,7 @@ package com.mivirex.app;
  *   back          presses Back
  *   touch         touches the video
  *   scroll        scrolls the shown list to its end
- *   pull          pulls the shown list down to refresh it
+ *   pull          scrolls the shown list to its top and pulls it down to refresh it
  *   rotate        turns the screen to landscape
  *   leave         leaves the app (pause and stop), resume comes back
  *   push:URL      delivers a push message with that link and taps its notification
@@ -91,6 +91,11 @@ public class StartApp {
                 System.out.println("\n>> " + step.trim());
                 perform(step.trim());
                 settle();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    open(next);
+                    settle();
+                }
                 show(activity);
             }
         }
@@ -122,10 +127,15 @@ public class StartApp {
             show(splash);
             return;
         }
+        open(next);
+    }
+
+    /** MainActivity started with that intent, in place of the one shown. */
+    private void open(Intent intent) {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
     }
 
@@ -164,7 +174,10 @@ public class StartApp {
                 list.scrollBy(0, 100000);
             }
         } else if (step.equals("pull")) {
-            pullDown(findShown(activity.getWindow().getDecorView(), SwipeRefreshLayout.class));
+            SwipeRefreshLayout swipe = findShown(activity.getWindow().getDecorView(), SwipeRefreshLayout.class);
+            findShown(swipe, RecyclerView.class).scrollBy(0, -100000);
+            idle();
+            pullDown(swipe);
         } else if (step.equals("rotate")) {
             RuntimeEnvironment.setQualifiers("+land");
             Configuration configuration = new Configuration(activity.getResources().getConfiguration());
@@ -250,7 +263,7 @@ public class StartApp {
     }
 
     static <T extends View> T findShown(View view, Class<T> type) {
-        if (!view.isShown()) {
+        if (!view.isShown() || (view.isLaidOut() && !view.getGlobalVisibleRect(new Rect()))) {
             return null;
         }
         if (type.isInstance(view)) {
