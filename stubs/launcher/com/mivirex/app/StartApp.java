@@ -263,7 +263,7 @@ public class StartApp {
     }
 
     static <T extends View> T findShown(View view, Class<T> type) {
-        if (!view.isShown() || (view.isLaidOut() && !view.getGlobalVisibleRect(new Rect()))) {
+        if (!onScreen(view)) {
             return null;
         }
         if (type.isInstance(view)) {
@@ -284,6 +284,11 @@ public class StartApp {
     static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(25);
+    }
+
+    /** Shown and within the screen (Robolectric's WebView measures 0 x 0: it counts when shown). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && (!view.isLaidOut() || view instanceof WebView || view.getGlobalVisibleRect(new Rect()));
     }
 
     /** Runs the main looper, as the network answers, until the condition holds (30 s at most). */
@@ -320,8 +325,7 @@ public class StartApp {
 
     /** Prints the shown texts under view; clip leaves out what lies off the screen. */
     private static void print(View view, boolean clip) {
-        // Robolectric's WebView measures 0 x 0: it is printed when shown.
-        if (!view.isShown() || (clip && view.isLaidOut() && !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect()))) {
+        if (clip ? !onScreen(view) : !view.isShown()) {
             return;
         }
         if (view instanceof WebView) {
