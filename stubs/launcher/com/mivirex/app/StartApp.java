@@ -130,6 +130,14 @@ public class StartApp {
         open(next);
     }
 
+    /** The live stream URL that startMain hands over, as the splash does with the server's. */
+    static final String LIVE_STREAM = "http://127.0.0.1/live.m3u8";
+
+    /** MainActivity started with that intent and the live stream URL, as the splash opens it. */
+    static ActivityController<MainActivity> startMain(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent.putExtra("LiveStream", LIVE_STREAM)).setup();
+    }
+
     /** MainActivity started with that intent, in place of the one shown. */
     private void open(Intent intent) {
         if (controller != null) {

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,9 +61,7 @@ public class HomeTest {
     }
 
     private ActivityController<MainActivity> startMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("LiveStream", "http://127.0.0.1/live.m3u8");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         activity = controller.get();
         return controller;
     }

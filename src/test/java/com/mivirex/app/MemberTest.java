@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,9 +72,7 @@ public class MemberTest {
         VSINAPI.getInstance().setAccessToken(null);
         App.setExpiredAccountMessage("Renew\nnow");
         App.setAllSports(Collections.singletonList(new Sport(1, "NFL", 1, true)));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("LiveStream", "http://127.0.0.1/live.m3u8");
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication())).get();
         StartApp.idle();
     }
 
@@ -110,7 +107,7 @@ public class MemberTest {
                 shadowOf(activity.mediaPlayer).getDataSource());
 
         activity.findViewById(R.id.fragment_videos_play_live_stream).performClick();
-        assertEquals(DataSource.toDataSource(activity, Uri.parse("http://127.0.0.1/live.m3u8")),
+        assertEquals(DataSource.toDataSource(activity, Uri.parse(StartApp.LIVE_STREAM)),
                 shadowOf(activity.mediaPlayer).getDataSource());
     }
 

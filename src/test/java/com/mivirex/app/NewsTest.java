@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -74,8 +73,7 @@ public class NewsTest {
     }
 
     static MainActivity start(Intent intent) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                intent.putExtra("LiveStream", "http://127.0.0.1/live.m3u8")).setup().get();
+        MainActivity activity = StartApp.startMain(intent).get();
         StartApp.idle();
         return activity;
     }

@@ -55,9 +55,7 @@ public class ScreensTest {
     }
 
     private ActivityController<MainActivity> startMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("LiveStream", "http://127.0.0.1/live.m3u8");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         activity = controller.get();
         return controller;
     }

@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
-    static final String LIVE = "http://127.0.0.1/live.m3u8";
     static final String REPLAY = "http://127.0.0.1/replay.mp4";
 
     @Rule
@@ -74,8 +72,7 @@ public class VideoTest {
 
     /** MainActivity as the splash opens it, once the stream had time to prepare. */
     private void open() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("LiveStream", LIVE)).setup();
+        controller = StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
         main = controller.get();
         // Calls in a wrong state put the player in its error state, as on a device.
         player().setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
@@ -113,7 +110,7 @@ public class VideoTest {
         setting(App.PLAY_VIDEO_ON_START_SHARED_PREFERENCES_KEY, true);
         wifi();
         open();
-        assertEquals(DataSource.toDataSource(main, Uri.parse(LIVE)), player().getDataSource());
+        assertEquals(DataSource.toDataSource(main, Uri.parse(StartApp.LIVE_STREAM)), player().getDataSource());
         assertEquals(State.STARTED, player().getState());
         assertNull(question());
 
