@@ -148,8 +148,11 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
         // Runs after ButterKnife.bind because it resizes and hides bound views.
         getLayoutParams();
 
-        // liveURL must be set before initVideoView, which prepares it as the first source.
-        liveURL = getIntent().getStringExtra("LiveStream");
+        // liveURL must be set before initVideoView, which prepares it as the first source. An intent
+        // without one keeps the stream last handed over.
+        if (getIntent().hasExtra("LiveStream")) {
+            liveURL = getIntent().getStringExtra("LiveStream");
+        }
 
         android.content.Intent creationIntent = getIntent();
 
@@ -208,8 +211,8 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
         // Accepts a link on the site's host, or a custom-scheme link whose scheme equals the
         // app_name string. Any other link is ignored.
-        if (Uri.parse("https://www.sportsbetting-news.example/").getHost().equals(uri.getHost()) || uri.getScheme()
-                .equals(App.getContext().getString(R.string.app_name))) {
+        if (Uri.parse("https://www.sportsbetting-news.example/").getHost().equals(uri.getHost()) || App.getContext()
+                .getString(R.string.app_name).equals(uri.getScheme())) {
 
             String path = uri.getPath();
 
@@ -674,8 +677,15 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
         videoControllerView = new VideoControllerView(this);
 
+        // With no stream known yet there is nothing to prepare.
+        if (liveURL == null) {
+
+            mApiLoader.showProgress(false);
+            return;
+        }
+
         // Prepares the live stream asynchronously; onPrepared hides the loader and decides whether
-        // to start. An IOException is only printed, which leaves the progress indicator showing.
+        // to start. An IOException is printed and hides the progress indicator.
         try {
 
             mediaPlayer.setDataSource(this, Uri.parse(liveURL));
@@ -685,6 +695,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
         } catch (IOException e) {
 
             e.printStackTrace();
+            mApiLoader.showProgress(false);
         }
     }
 
@@ -731,6 +742,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
         } catch (IOException e) {
 
             e.printStackTrace();
+            mApiLoader.showProgress(false);
         }
     }
 
@@ -765,6 +777,10 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
             logTimeWatched();
         }
+
+        // The player's decoder and stream are freed with the screen.
+        mediaPlayer.release();
+        mediaPlayer = null;
 
         super.onDestroy();
 
@@ -1328,6 +1344,11 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
     private void logTimeWatched() {
 
+        // Logged once per start: not before the first start, and not again until the next one.
+        if (videoStartTime == 0) {
+
+            return;
+        }
 
         firebaseEvent = new Bundle();
 
@@ -1352,6 +1373,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
             App.getFirebaseAnalytics().logEvent("lengthReplayWatched", firebaseEvent);
         }
 
+        videoStartTime = 0;
     }
 
 
@@ -1372,7 +1394,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
             firebaseEvent.putString("content_type", currentPlayingVideoTitle);
         }
 
-
+        App.getFirebaseAnalytics().logEvent("videoWatched", firebaseEvent);
     }
 
 

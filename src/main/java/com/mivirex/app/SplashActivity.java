@@ -70,11 +70,14 @@ public class SplashActivity extends BaseActivity {
 		/* Show splash screen for 3 seconds then load main view */
 		final Integer splashTimeOut = 3;
 
-		// The API call starts only after the delay: 3 * 1000 = 3000 ms.
+		// The API call starts only after the delay: 3 * 1000 = 3000 ms, unless the user left the
+		// splash meanwhile.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				getSportsAndLiveStream();
+				if (!isFinishing()) {
+					getSportsAndLiveStream();
+				}
 			}
 		}, splashTimeOut * 1000);
 
@@ -95,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 		// validate if link is local (specific to the application)
 		if(!Uri.parse("https://www.sportsbetting-news.example/")
 				.getHost().equals(uri.getHost())
-				&& !uri.getScheme().equals(App.getContext().getString(R.string.app_name))
+				&& !App.getContext().getString(R.string.app_name).equals(uri.getScheme())
 				){
 			return 0;
 		}

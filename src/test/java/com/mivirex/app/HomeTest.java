@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mivirex.app.api.models.Sport;
+import com.mivirex.app.api.models.notification.NotificationMessage;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -213,6 +214,45 @@ public class HomeTest {
         assertNull(StartApp.findShown(activity.findViewById(R.id.main_activity_settings_container), WebView.class));
         assertTrue(bar.isShown());
         assertNotNull(StartApp.findShown(activity.findViewById(R.id.main_activity_container), RecyclerView.class));
+    }
+
+    @Test
+    public void aRowReusedForAScheduledGameLosesTheFinalStatusAndBoldFonts() throws Exception {
+        App.setAllSports(Arrays.asList(new Sport(1, "AFL", 1, true)));
+        String[] rows = new String[30];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = i < 15 ? row("Final", "2030-06-14T12:00:00Z", "x", ",\"AwayTeamScore\":21,\"HomeTeamScore\":14")
+                    : row("Scheduled", "2030-06-18T12:00:00Z", "x", "");
+        }
+        api.answer("/api/latest-scores/", scores(rows));
+        startMain();
+        RecyclerView list = shownScores();
+
+        list.scrollBy(0, 100000);
+        StartApp.idle();
+        View scheduled = list.getChildAt(list.getChildCount() - 1);
+        assertEquals("6/18", text(scheduled, R.id.fragment_home_match_date));
+        assertEquals("", text(scheduled, R.id.fragment_home_match_status));
+        assertEquals(App.poppinsMedium, ((TextView) scheduled.findViewById(R.id.fragment_home_away_team)).getTypeface());
+    }
+
+    @Test
+    public void aRecreatedScreenReopensItsOwnMatchupPage() throws Exception {
+        App.setAllSports(Arrays.asList(new Sport(1, "XFL", 1, true)));
+        api.answer("/api/latest-scores/", scores(row("Final", "2030-06-14T12:00:00Z", "dal-at-nyg", "")));
+        ActivityController<MainActivity> first = startMain();
+        shownScores().getChildAt(0).performClick();
+        StartApp.idle();
+        // A second screen opens another matchup page, as a pushed matchup link does.
+        StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication(),
+                new NotificationMessage("", "", PushTest.SITE + "/app/matchup/sf-at-sea/", 1), 0));
+        StartApp.idle();
+
+        // The system rebuilds the first screen from its saved state.
+        activity = first.recreate().get();
+        StartApp.idle();
+        WebView page = StartApp.findShown(activity.findViewById(R.id.main_activity_settings_container), WebView.class);
+        assertEquals("https://www.mivirex.com/app/matchup/dal-at-nyg", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

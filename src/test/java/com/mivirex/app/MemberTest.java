@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +66,7 @@ public class MemberTest {
     @Rule
     public ApiServer api = new ApiServer();
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -72,7 +75,8 @@ public class MemberTest {
         VSINAPI.getInstance().setAccessToken(null);
         App.setExpiredAccountMessage("Renew\nnow");
         App.setAllSports(Collections.singletonList(new Sport(1, "NFL", 1, true)));
-        activity = StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication())).get();
+        controller = StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        activity = controller.get();
         StartApp.idle();
     }
 
@@ -183,6 +187,12 @@ public class MemberTest {
         assertTrue(StartApp.idleUntil(() -> shown("Sheet 1")));
         Dialog before = ShadowDialog.getLatestDialog();
 
+        // The request is interrupted: no answer comes, and nothing is shown.
+        tap("Sheet 1");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        StartApp.idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
         // Denied once: the system will ask again, so nothing is shown.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         tap("Sheet 1");
@@ -220,6 +230,30 @@ public class MemberTest {
         assertSame(granted, shadowOf(activity).getLastRequestedPermission());
         assertTrue(StartApp.idleUntil(() -> ShadowDialog.getLatestDialog() != settingsDialog));
         assertNotNull(StartApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Error"));
+
+        // Left before the file's answer came: the late answer changes nothing.
+        activity.onBackPressed();
+        StartApp.idle();
+        api.answer("/pdf/x.pdf", new MockResponse().setResponseCode(500).setHeadersDelay(1, TimeUnit.SECONDS));
+        tap("Sheet 1");
+        activity.onBackPressed();
+        StartApp.idle();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotNull(api.take("/pdf/x.pdf"));
+        Thread.sleep(1500);
+        StartApp.idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tipSheetsRebuiltFromSavedStateWithoutTheirLoaderDoNotFail() throws Exception {
+        api.answer("/api/member/token/", TOKEN).answer("/api/weekly-tip-sheet/", tipSheets(1, 2, "/x.pdf"));
+        logIn("LOGIN");
+        assertTrue(StartApp.idleUntil(() -> shown("Sheet 2")));
+
+        activity = controller.recreate().get();
+        StartApp.idle();
+        assertEquals("VSIN+", lastTabTitle());
     }
 
     /** The system's permission screen answers the app's request for the storage permission. */

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -201,6 +202,18 @@ public class NewsTest {
         StartApp.idle();
         assertEquals("Headline 21", text(list(activity, "ALL").getChildAt(0), R.id.fragment_news_article_header));
         assertFalse(swipe(activity).isRefreshing());
+    }
+
+    @Test
+    public void aScreenRebuiltFromSavedStateLoadsItsNewsPagesAgain() throws Exception {
+        api.answer("/api/news/", articles(1, 2));
+        ActivityController<MainActivity> controller = StartApp.startMain(MainActivity.getActivityIntent(RuntimeEnvironment.getApplication()));
+        StartApp.idle();
+        tap(controller.get().mBottomNavigation, "NEWS");
+        assertTrue(StartApp.idleUntil(() -> list(controller.get(), "ALL").getChildCount() == 2));
+
+        MainActivity rebuilt = controller.recreate().get();
+        assertTrue(StartApp.idleUntil(() -> list(rebuilt, "ALL").getChildCount() == 2));
     }
 
     @Test

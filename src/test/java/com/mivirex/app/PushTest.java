@@ -154,6 +154,10 @@ public class PushTest {
         assertEquals(0, highlightedTab(main));
         assertTrue(screen(main) instanceof HomeFragment);
 
+        main = openLink("/news/");
+        assertEquals("a link without a scheme is not the site's", 0, highlightedTab(main));
+        assertTrue(screen(main) instanceof HomeFragment);
+
         String scheme = RuntimeEnvironment.getApplication().getString(R.string.app_name);
         main = openLink(scheme + "://open/news/nfl");
         assertEquals(3, highlightedTab(main));
@@ -189,6 +193,15 @@ public class PushTest {
         assertTrue(StartApp.idleUntil(() -> StartApp.findText(main.getWindow().getDecorView(), "Week 1 picks") != null));
         assertEquals("Take the points", ((TextView) main.findViewById(R.id.fragment_news_details_article_body))
                 .getText().toString().trim());
+    }
+
+    @Test
+    public void twoUnopenedNotificationsEachOpenTheirOwnMessage() throws Exception {
+        Notification news = push(message(SITE + "/news/"));
+        Thread.sleep(5);
+        Notification login = push(message(SITE + "/login/"));
+        assertEquals(4, highlightedTab(tap(login)));
+        assertEquals(3, highlightedTab(tap(news)));
     }
 
     @Test

@@ -193,6 +193,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void scrollingALongFavoriteSportsListKeepsEachSwitchAndTheChoice() throws Exception {
+        List<Sport> sports = new ArrayList<>();
+        for (int i = 1; i <= 30; i++) {
+            sports.add(new Sport(i, "Sport " + i, i, true));
+        }
+        App.setAllSports(sports);
+        MainActivity activity = NewsTest.start();
+        click(openSettings(activity), R.id.fragment_settings_favorite_sports_button);
+        RecyclerView list = activity.findViewById(R.id.fragment_sports_setting_recycler_view);
+        NewsTest.tap(list, "Sport 1");
+
+        list.scrollBy(0, 100000);
+        StartApp.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(checked(list.getChildAt(i), R.id.fragment_settings_sports_toggle));
+        }
+        assertEquals(Arrays.asList("Sport 1"), chosen());
+    }
+
+    @Test
     public void aboutShowsTheAboutPageModuleOrTheErrorText() throws Exception {
         api.answer("/api/module/AppAboutPage/", "{\"HTML\":\"<h1>About us</h1>\"}");
         MainActivity activity = NewsTest.start();

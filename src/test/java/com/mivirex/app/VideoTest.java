@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.mivirex.app.api.models.Sport;
+import com.mivirex.app.api.models.notification.NotificationMessage;
 import com.mivirex.app.util.SharedPreferencesAdapter;
 
 import java.util.Collections;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -240,5 +242,26 @@ public class VideoTest {
         setting(App.PLAY_VIDEO_IN_BACKGROUND_SHARED_PREFERENCES_KEY, true);
         controller.pause().stop();
         assertEquals(State.STARTED, player().getState());
+
+        ShadowMediaPlayer played = player();
+        controller.destroy();
+        assertEquals("closing the screen frees the player", State.END, played.getState());
+    }
+
+    @Test
+    public void aScreenOpenedWithoutAStreamPreparesNoneUntilOneIsKnownThenKeepsIt() throws Exception {
+        // As a notification's intent opens it, with no stream URL.
+        Intent noStream = MainActivity.getActivityIntent(RuntimeEnvironment.getApplication(),
+                new NotificationMessage("Read it", "Breaking", "", 1), 0);
+        MainActivity.liveURL = null;
+        main = Robolectric.buildActivity(MainActivity.class, noStream).setup().get();
+        StartApp.idle();
+        assertEquals(State.IDLE, player().getState());
+        assertFalse(main.mApiLoader.findViewById(R.id.api_loader_view_progress_bar).isShown());
+
+        open();
+        main = Robolectric.buildActivity(MainActivity.class, noStream).setup().get();
+        StartApp.idle();
+        assertEquals(DataSource.toDataSource(main, Uri.parse(StartApp.LIVE_STREAM)), player().getDataSource());
     }
 }

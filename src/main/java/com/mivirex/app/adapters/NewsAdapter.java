@@ -82,6 +82,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			} else {
 				vh.body.setText( bodyContent );
 			}
+		} else {
+			vh.body.setText( "" );
 		}
 	}
 

@@ -114,6 +114,12 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			gameDate = "";
 		}
 
+		// A recycled row may come from a final game: the teams and scores start in the regular font.
+		vh.homeTeamScore.setTypeface(App.poppinsMedium);
+		vh.homeTeam.setTypeface(App.poppinsMedium);
+		vh.awayTeamScore.setTypeface(App.poppinsMedium);
+		vh.awayTeam.setTypeface(App.poppinsMedium);
+
 		// Status is matched lower-cased, so "In Progress" shows as LIVE on green. Any status not
 		// listed falls to default and shows the start time.
 		switch (score.getGameStatus().toLowerCase()) {
@@ -142,6 +148,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				vh.matchTime.setText("");
 				break;
 			default:
+				vh.matchStatus.setText("");
 				vh.matchStatus.setBackgroundColor(ContextCompat.getColor(App.getContext(), R.color.colorWhite));
 				vh.matchDate.setText(gameDate);
 				vh.matchTime.setText(score.getStartTime());

@@ -51,9 +51,12 @@ public class SportOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		ViewHolder vh = (ViewHolder) holder;
 		Sport currentSport = App.getAllSports().get(position);
 		vh.sportName.setText(currentSport.getSportName());
+		// A recycled row still has the listener of the sport it showed before: it is dropped so
+		// that setting the toggle below changes no selection.
+		vh.sportToggle.setOnCheckedChangeListener(null);
+		vh.sportToggle.setChecked(false);
 		// Matching is by sport name, and the loop stops at the first match.
 		for (Sport sport : selectedSportList){
-			vh.sportToggle.setChecked(false);
 			if (sport.getSportName().equals(currentSport.getSportName())) {
 				vh.sportToggle.setChecked(true);
 				break;
@@ -69,6 +72,7 @@ public class SportOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					for(int i =0; i < selectedSportList.size(); i++) {
 						if (selectedSportList.get(i).getSportName().equals(currentSport.getSportName())) {
 							selectedSportList.remove(i);
+							i--;
 						}
 					}
 				}

@@ -357,7 +357,7 @@ public class API {
                 Request.Builder requestBuilder = originalRequest.newBuilder()
                         .header("Accept", String.format("application/vnd.%s+json", context.getApplicationContext().getPackageName()))
                         .header("ApiVersion", API_VERSION)
-                        .header("Authorization", getAuthorizationHeader())
+                        .header("Authorization", "Token " + token)
                         .method(originalRequest.method(), originalRequest.body())
                         .url(url);
 

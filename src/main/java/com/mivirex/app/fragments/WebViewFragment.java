@@ -30,15 +30,18 @@ public class WebViewFragment extends Fragment
     ApiLoader mApiLoader;
 
     /**
-     * Static, so it is shared by every instance. Each one loads the URL from the most recent
-     * newInstance call, not the one it was created with.
+     * The URL travels in the arguments, so each instance, also one the system restores, loads its
+     * own.
      */
-    private static String mURL;
+    private static final String URL_KEY = "URL";
 
     public static WebViewFragment newInstance(String URL)
     {
-        mURL = URL;
-        return new WebViewFragment();
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(URL_KEY, URL);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Nullable
@@ -71,6 +74,8 @@ public class WebViewFragment extends Fragment
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
             {
                 mApiLoader.showProgress(true);
+                // No credentials are given: the load goes on without them and finishes.
+                handler.cancel();
             }
 
             @Override
@@ -91,7 +96,7 @@ public class WebViewFragment extends Fragment
             storeWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        storeWebView.loadUrl(mURL);
+        storeWebView.loadUrl(getArguments().getString(URL_KEY));
 
         return view;
     }

@@ -77,13 +77,15 @@ public class FireBaseMessagingService extends FirebaseMessagingService{
     }
 
     private void sendNotification(RemoteMessage remoteMessage, NotificationMessage messageBody) {
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1001, SplashActivity.getActivityIntent(this, messageBody),
-                PendingIntent.FLAG_ONE_SHOT);
-
         // The id is the clock modulo 10000, giving 0 to 9999. For example, 123456789 ms gives
         // 6789. Two messages whose times share the last four digits reuse one notification slot.
         int notificationId = (int) (System.currentTimeMillis() % 10000);
+
+        // FLAG_ONE_SHOT lets this pending intent be sent only once. The notification's id as the
+        // request code gives each notification its own pending intent, carrying its own message.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, SplashActivity.getActivityIntent(this, messageBody),
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =

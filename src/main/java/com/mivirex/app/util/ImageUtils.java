@@ -5,12 +5,14 @@ import android.util.Base64;
 
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
+import com.mivirex.app.api.API;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,9 +62,12 @@ public abstract class ImageUtils {
                     cacheControl = String.format(Locale.US, "public, only-if-cached, max-stale=%d", 60 * 60 * 24);
                 }
 
-                Request request = chain.request()
-                        .newBuilder()
-                        .addHeader("Authorization", authString)
+                // The credentials go to the site's own host alone, never to another image host.
+                Request.Builder requestBuilder = chain.request().newBuilder();
+                if (chain.request().url().host().equals(HttpUrl.get(API.SITE_URL).host())) {
+                    requestBuilder.addHeader("Authorization", authString);
+                }
+                Request request = requestBuilder
                         .removeHeader("Pragma")
                         .removeHeader("Cache-Control")
                         .header("Cache-Control", cacheControl)

@@ -64,8 +64,10 @@ public class AudioFragment extends Fragment {
         audioWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                // An auth request only shows progress again; no credentials are supplied here.
+                // An auth request shows progress again. No credentials are supplied here: the load
+                // goes on without them and finishes.
                 mApiLoader.showProgress(true);
+                handler.cancel();
             }
 
             @Override

@@ -47,8 +47,11 @@ public class HomeFragment extends Fragment implements HomeContract.View {
     public void onResume() {
 
         // The presenter starts only on the first resume, so coming back to the fragment does not
-        // rebuild the pager. setPresenter must have been called before this point.
+        // rebuild the pager. A screen restored from saved state has no presenter yet and gets one.
         if(firstRun) {
+            if (mPresenter == null) {
+                new HomePresenter(this);
+            }
             mPresenter.start();
             firstRun = false;
         }

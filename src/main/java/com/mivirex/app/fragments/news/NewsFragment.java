@@ -66,8 +66,11 @@ public class NewsFragment extends Fragment implements NewsContract.View {
     @Override
     public void onResume() {
         if (firstRun) {
-            // mPresenter must already be set, which NewsPresenter's constructor does through
-            // setPresenter.
+            // NewsPresenter's constructor sets mPresenter through setPresenter. A screen restored
+            // from saved state was not made with one, so it gets it here.
+            if (mPresenter == null) {
+                new NewsPresenter(this);
+            }
             mPresenter.start();
             firstRun = false;
         }

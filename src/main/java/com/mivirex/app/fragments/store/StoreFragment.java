@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.mivirex.app.R;
 import com.mivirex.app.controls.ApiLoader;
@@ -28,6 +29,7 @@ import com.mivirex.app.controls.ApiLoader;
 public class StoreFragment extends Fragment {
     @BindView(R.id.fragment_web_view_web_view) public WebView storeWebView;
     @BindView(R.id.fragment_web_view_api_loader) ApiLoader mApiLoader;
+    private Unbinder unbinder;
 
 
     public static StoreFragment newInstance() {
@@ -40,7 +42,7 @@ public class StoreFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_web_view, container, false);
 
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         // The loader is shown before the first load starts. onPageFinished in the client below
         // hides it.
         mApiLoader.showProgress(true);
@@ -65,6 +67,8 @@ public class StoreFragment extends Fragment {
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
                 // An auth challenge puts the loader back up.
                 mApiLoader.showProgress(true);
+                // No credentials are given: the load goes on without them and finishes.
+                handler.cancel();
             }
 
             @Override
@@ -84,5 +88,15 @@ public class StoreFragment extends Fragment {
         storeWebView.loadUrl(getString(R.string.store_url));
 
         return root;
+    }
+
+    /**
+     * The WebView and the bound views go with the view; the fragment may live on without it.
+     */
+    @Override
+    public void onDestroyView() {
+        storeWebView.destroy();
+        unbinder.unbind();
+        super.onDestroyView();
     }
 }

@@ -122,6 +122,10 @@ public class PointSpreadWeeklyFragment extends Fragment {
         pdf.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // The user may have left this page before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
                     // The body is written to a fixed file, so each download replaces the previous
@@ -153,6 +157,15 @@ public class PointSpreadWeeklyFragment extends Fragment {
                                 })
                                 .load();
 
+                    } else {
+                        // The file could not be written.
+                        mApiLoader.showProgress(false);
+                        ((MainActivity)getActivity()).showOkDialogMessage("Error", "An error occurred retrieving the requested file, please try again later", "OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface di, int which) {
+
+                            }
+                        });
                     }
 
 
@@ -172,6 +185,9 @@ public class PointSpreadWeeklyFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mApiLoader.showProgress(false);
                 ((MainActivity)getActivity()).showOkDialogMessage("Error", "An error occurred retrieving the requested file, please try again later", "OK", new DialogInterface.OnClickListener() {
                     @Override

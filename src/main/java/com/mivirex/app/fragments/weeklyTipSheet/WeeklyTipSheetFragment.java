@@ -192,6 +192,7 @@ public class WeeklyTipSheetFragment extends Fragment implements WeeklyTipSheetCo
         if (mPresenter == null) {
             // If the Presenter has not been initialized properly, navigate back.
             getActivity().getSupportFragmentManager().popBackStack();
+            return;
         }
 
         if(firstRun) {
@@ -287,7 +288,8 @@ public class WeeklyTipSheetFragment extends Fragment implements WeeklyTipSheetCo
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE) {
+        // An interrupted request delivers no results, and nothing is done.
+        if (requestCode == PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE && grantResults.length > 0) {
             // Only one permission is requested, so only the first result is read.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 viewPdf();

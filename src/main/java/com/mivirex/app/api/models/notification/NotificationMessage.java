@@ -47,7 +47,7 @@ public class NotificationMessage implements Parcelable, Comparable<NotificationM
 
     public Long getMessageDate() {
 
-        Date date = new Date(messageDate);
+        Date date = new Date(messageDate * 1000);
         SimpleDateFormat sdf  = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         try {
             sdf.parse(formattedDate());
@@ -59,7 +59,8 @@ public class NotificationMessage implements Parcelable, Comparable<NotificationM
     }
 
     public String formattedDate(){
-        Date date = new Date(messageDate);
+        // messageDate holds seconds; Date takes milliseconds.
+        Date date = new Date(messageDate * 1000);
         return Utils.getEpochDateAndTime(date);
 
     }

@@ -155,8 +155,9 @@ public class HomePagerFragment extends Fragment implements HomePagerContract.Vie
             adapter.setRecyclerViewItemClicked(this);
             mScoresRecyclerView.setAdapter(adapter);
         } else {
-            // A null or empty list shows the label and keeps the previous scoreList. The label
-            // text is not reset, so it shows whatever text it last had.
+            // A null or empty list shows the label, with its own text again after an error, and
+            // keeps the previous scoreList.
+            mEmptyListLabel.setText(R.string.no_scores);
             mEmptyListLabel.setVisibility(View.VISIBLE);
             mScoresRecyclerView.setVisibility(View.GONE);
         }

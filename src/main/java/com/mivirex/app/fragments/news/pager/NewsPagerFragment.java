@@ -91,6 +91,11 @@ public class NewsPagerFragment extends Fragment implements NewsPagerContract.Vie
     @Override
     public void onResume() {
         super.onResume();
+        // A page restored from saved state is not created by the adapter's getItem, so it has no
+        // presenter yet and one is made here.
+        if (mPresenter == null) {
+            new NewsPagerPresenter(this);
+        }
         // The first page is fetched only while no list has arrived yet, so after a failure each
         // resume tries again.
         if (mNewsArticleList == null) {
@@ -164,6 +169,7 @@ public class NewsPagerFragment extends Fragment implements NewsPagerContract.Vie
         if (mNewsArticleList.size() == 0) {
             mNewsRecyclerView.setVisibility(View.GONE);
             emptyListLabel.setVisibility(View.VISIBLE);
+            emptyListLabel.setText(R.string.no_articles);
         } else {
             mNewsRecyclerView.setVisibility(View.VISIBLE);
             emptyListLabel.setVisibility(View.GONE);
