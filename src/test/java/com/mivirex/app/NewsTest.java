@@ -202,6 +202,9 @@ public class NewsTest {
         StartApp.idle();
         assertEquals("Headline 21", text(list(activity, "ALL").getChildAt(0), R.id.fragment_news_article_header));
         assertFalse(swipe(activity).isRefreshing());
+        // after the refresh its end asks for the next page again
+        list(activity, "ALL").scrollBy(0, 100000);
+        assertEquals("PageNum=2&PageSize=10", nextNewsForm());
     }
 
     @Test

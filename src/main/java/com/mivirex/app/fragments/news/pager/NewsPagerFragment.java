@@ -145,8 +145,10 @@ public class NewsPagerFragment extends Fragment implements NewsPagerContract.Vie
         mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Restarts paging from the first page; the presenter replaces the list on success.
+                // Restarts paging from the first page, and more pages are allowed again; the
+                // presenter replaces the list on success.
                 currentPage = 1;
+                loadedAllItems = false;
                 mPresenter.swipeRefresh(sportId, currentPage, itemsPerPage);
             }
         });
