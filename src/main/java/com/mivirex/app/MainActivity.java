@@ -2,6 +2,7 @@ package com.mivirex.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -122,17 +123,16 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     private int latestSelectedNavigationItem = 0;
     public static String liveURL;
 
-    public static android.content.Intent getActivityIntent(Context context) {
-        return new android.content.Intent(context, MainActivity.class);
+    public static Intent getActivityIntent(Context context) {
+        return new Intent(context, MainActivity.class);
     }
 
-    public static android.content.Intent getActivityIntent(Context context,
-                                                           NotificationMessage notificationMessage, int selectedIndex) {
+    public static Intent getActivityIntent(Context context,
+                                           NotificationMessage notificationMessage, int selectedIndex) {
         // Carries the notification message and tab index that onCreate reads.
         // FLAG_ACTIVITY_CLEAR_TOP clears activities above an existing MainActivity.
-        return new android.content.Intent(context, MainActivity.class).putExtra(MAIN_ACTIVITY_OBJECT_KEY,
-                notificationMessage).putExtra(MAIN_ACTIVITY_SELECTED_INDEX_KEY, selectedIndex).addFlags(android.content.Intent
-                .FLAG_ACTIVITY_CLEAR_TOP);
+        return new Intent(context, MainActivity.class).putExtra(MAIN_ACTIVITY_OBJECT_KEY,
+                notificationMessage).putExtra(MAIN_ACTIVITY_SELECTED_INDEX_KEY, selectedIndex).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
     }
 
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
             liveURL = getIntent().getStringExtra("LiveStream");
         }
 
-        android.content.Intent creationIntent = getIntent();
+        Intent creationIntent = getIntent();
 
         // Read before initBottomNavigation, which selects latestSelectedNavigationItem as the
         // starting tab.
@@ -415,17 +415,17 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
                 // String.split drops trailing empty strings. For example, "/videos/some-show/"
                 // becomes ["", "videos", "some-show"], and the last element is the final path
                 // segment. The length check covers an empty result.
-                String[] videoTitle = path.split("/");
+                String[] pathSegments = path.split("/");
 
                 Bundle vsinBundle = new Bundle();
 
                 vsinBundle.putString("content_type", url);
-                vsinBundle.putString("replayTitle", (videoTitle != null && videoTitle.length >= 1) ? videoTitle[videoTitle.length - 1] : " ");
+                vsinBundle.putString("replayTitle", (pathSegments != null && pathSegments.length >= 1) ? pathSegments[pathSegments.length - 1] : " ");
 
                 App.getFirebaseAnalytics().logEvent("replaySelected", vsinBundle);
 
 
-                playVideo(url, (videoTitle != null && videoTitle.length >= 1) ? videoTitle[videoTitle.length - 1] : " ");
+                playVideo(url, (pathSegments != null && pathSegments.length >= 1) ? pathSegments[pathSegments.length - 1] : " ");
             }
 
             else {
@@ -587,9 +587,9 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
         sequence.start();
     }
 
-    public void addFragmentWithBackStack(Fragment fragment, String backStack, int containedID) {
+    public void addFragmentWithBackStack(Fragment fragment, String backStack, int containerID) {
 
-        ActivityUtils.addFragmentWithBackStackToActivity(getSupportFragmentManager(), fragment, containedID,
+        ActivityUtils.addFragmentWithBackStackToActivity(getSupportFragmentManager(), fragment, containerID,
                 backStack);
     }
 
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
      * currentPlayingVideoTitle changes, so the elapsed time is reported under the title that was
      * playing until now.
      */
-    public void playVideo(String URL, String title) {
+    public void playVideo(String url, String title) {
         mApiLoader.showProgress(true);
         logTimeWatched();
 
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
             // reset returns the player to its idle state, the only state in which setDataSource is
             // accepted. It also drops whatever was playing or still preparing.
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(this, Uri.parse(URL));
+            mediaPlayer.setDataSource(this, Uri.parse(url));
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.prepareAsync();
 
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
         // Background play must be explicitly on. A missing preference pauses playback and logs the
         // watched time.
         Boolean playInBackground = new SharedPreferencesAdapter<Boolean>(App.getApiPreferences()).load
-                ("PLAY_VIDEO_IN_BACKGROUND_SHARED_PREFERENCES_KEY", Boolean.class);
+                (App.PLAY_VIDEO_IN_BACKGROUND_SHARED_PREFERENCES_KEY, Boolean.class);
 
 
         if (playInBackground != null && playInBackground) {
@@ -840,18 +840,18 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
         // Tab positions follow insertion order: 0 home, 1 videos, 2 audio, 3 news, 4 login.
         // initBottomNavigationTabClick switches on these positions.
-        AHBottomNavigationItem item1 = new AHBottomNavigationItem("HOME", R.drawable.new_home);
-        AHBottomNavigationItem item2 = new AHBottomNavigationItem("VIDEOS", R.drawable.videos);
-        AHBottomNavigationItem item3 = new AHBottomNavigationItem("AUDIO", R.drawable.ic_headphones);
-        AHBottomNavigationItem item4 = new AHBottomNavigationItem("NEWS", R.drawable.news);
-        AHBottomNavigationItem item5 = new AHBottomNavigationItem(getString(VSINAPI.getInstance().getAccessToken() !=
+        AHBottomNavigationItem homeItem = new AHBottomNavigationItem("HOME", R.drawable.new_home);
+        AHBottomNavigationItem videosItem = new AHBottomNavigationItem("VIDEOS", R.drawable.videos);
+        AHBottomNavigationItem audioItem = new AHBottomNavigationItem("AUDIO", R.drawable.ic_headphones);
+        AHBottomNavigationItem newsItem = new AHBottomNavigationItem("NEWS", R.drawable.news);
+        AHBottomNavigationItem loginItem = new AHBottomNavigationItem(getString(VSINAPI.getInstance().getAccessToken() !=
                 null ? R.string.vsin_plus_cap : R.string.login_cap), R.drawable.exclusive_plus);
 
-        mBottomNavigation.addItem(item1);
-        mBottomNavigation.addItem(item2);
-        mBottomNavigation.addItem(item3);
-        mBottomNavigation.addItem(item4);
-        mBottomNavigation.addItem(item5);
+        mBottomNavigation.addItem(homeItem);
+        mBottomNavigation.addItem(videosItem);
+        mBottomNavigation.addItem(audioItem);
+        mBottomNavigation.addItem(newsItem);
+        mBottomNavigation.addItem(loginItem);
 
 
         mBottomNavigation.setBehaviorTranslationEnabled(false);
@@ -866,16 +866,16 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     public void removeFragment() {
 
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
-        Fragment fragment2 = getSupportFragmentManager().findFragmentById(R.id.main_activity_store_container);
+        Fragment storeContainerFragment = getSupportFragmentManager().findFragmentById(R.id.main_activity_store_container);
 
         if (fragment != null) {
 
             ActivityUtils.removeFragmentFromActivity(getSupportFragmentManager(), fragment);
         }
 
-        if (fragment2 != null) {
+        if (storeContainerFragment != null) {
 
-            ActivityUtils.removeFragmentFromActivity(getSupportFragmentManager(), fragment2);
+            ActivityUtils.removeFragmentFromActivity(getSupportFragmentManager(), storeContainerFragment);
         }
     }
 
@@ -1164,24 +1164,24 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
         videoView.setLayoutParams(videoViewParams);
 
-        ViewGroup.LayoutParams mainActivityContainer = this.mainActivityContainer.getLayoutParams();
+        ViewGroup.LayoutParams containerParams = mainActivityContainer.getLayoutParams();
 
         if (visibility == View.GONE) {
 
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            mainActivityContainer.height = 0;
+            containerParams.height = 0;
 
-            this.mainActivityContainer.setLayoutParams(mainActivityContainer);
+            mainActivityContainer.setLayoutParams(containerParams);
 
         } else {
 
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            mainActivityContainer.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            containerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            this.mainActivityContainer.setLayoutParams(mainActivityContainer);
+            mainActivityContainer.setLayoutParams(containerParams);
         }
     }
 
@@ -1196,10 +1196,10 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
 
         } else {
 
-            NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+            NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
             // No active network means no Wi-Fi
-            return mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI;
+            return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
         }
     }
 
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     public void checkCellularDataPreference() {
 
         Boolean playVideoOnData = new SharedPreferencesAdapter<Boolean>(App.getApiPreferences()).load
-                ("PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY", Boolean.class);
+                (App.PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY, Boolean.class);
 
 
         if (playVideoOnData != null && playVideoOnData) {
@@ -1330,9 +1330,9 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     /**
      * true shows the bottom bar, false hides it.
      */
-    public void toggleBottomNav(boolean param) {
+    public void toggleBottomNav(boolean show) {
 
-        if (param) {
+        if (show) {
 
             mBottomNavigation.restoreBottomNavigation();
         } else {
@@ -1410,7 +1410,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
         videoControllerView.setAnchorView((FrameLayout) findViewById(R.id.main_activity_video_view_frame_layout));
 
         Boolean playVideoOnStart = new SharedPreferencesAdapter<Boolean>(App.getApiPreferences()).load
-                ("PLAY_VIDEO_ON_START_SHARED_PREFERENCES_KEY", Boolean.class);
+                (App.PLAY_VIDEO_ON_START_SHARED_PREFERENCES_KEY, Boolean.class);
 
         // Only the first preparation after launch honours the play-on-start preference, and a
         // missing preference counts as off. Every later preparation, after playVideo or
@@ -1444,7 +1444,7 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -1504,11 +1504,11 @@ public class MainActivity extends BaseActivity implements SurfaceHolder.Callback
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int position) {
 
         if (mediaPlayer != null) {
 
-            mediaPlayer.seekTo(i);
+            mediaPlayer.seekTo(position);
         }
     }
 

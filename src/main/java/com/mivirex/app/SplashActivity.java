@@ -155,8 +155,8 @@ public class SplashActivity extends BaseActivity {
 				App.setAllSports(liveStream.getSportList());
                 App.setExpiredAccountMessage(liveStream.getExpiredAccountMessage());
 				intent.putExtra("LiveStream", liveStream.getLiveStreamURL());
-				intent.putExtra("MAIN_ACTIVITY_OBJECT_KEY", notificationMessage);
-				intent.putExtra("MAIN_ACTIVITY_SELECTED_INDEX_KEY", initBottomNavigationSelectedIndex(notificationMessage));
+				intent.putExtra(MainActivity.MAIN_ACTIVITY_OBJECT_KEY, notificationMessage);
+				intent.putExtra(MainActivity.MAIN_ACTIVITY_SELECTED_INDEX_KEY, initBottomNavigationSelectedIndex(notificationMessage));
 				mApiLoader.showProgress( false );
 				apiBackground.setVisibility(View.GONE);
 				startActivity( intent );

@@ -78,7 +78,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// Text longer than 150 characters is cut to 150 and gets "...", so at most 153
 			// characters are shown.
 			if (bodyContent.length() > 150){
-				vh.body.setText( String.valueOf( bodyContent.substring( 0, 150 ) + "..." ) );
+				vh.body.setText( bodyContent.substring( 0, 150 ) + "..." );
 			} else {
 				vh.body.setText( bodyContent );
 			}

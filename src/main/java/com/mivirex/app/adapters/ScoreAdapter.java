@@ -173,8 +173,8 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		vh.homeTeam.setText(homeTeam);
 
 		// An empty total shows "OFF".
-		String tp = TextUtils.isEmpty(score.getTotalPoints()) ? "OFF" : score.getTotalPoints();
-		vh.totalPoints.setText(tp);
+		String totalPoints = TextUtils.isEmpty(score.getTotalPoints()) ? "OFF" : score.getTotalPoints();
+		vh.totalPoints.setText(totalPoints);
 
 		// Only a null or empty value shows "OFF". Any other value, such as "-3.5", "even" or "+3",
 		// is shown unchanged.
@@ -190,7 +190,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		if (TextUtils.isEmpty(score.getAwayML())) {
 			vh.awayTeamML.setText("OFF");
 		} else if (score.getAwayML().contains("-") || score.getAwayML().toLowerCase().equals("even")) {
-			vh.awayTeamML.setText(String.valueOf(score.getAwayML()));
+			vh.awayTeamML.setText(score.getAwayML());
 		} else {
 			vh.awayTeamML.setText(score.getAwayML());
 		}
@@ -198,7 +198,7 @@ public class ScoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		if (TextUtils.isEmpty(score.getHomeML())) {
 			vh.homeTeamML.setText("OFF");
 		} else if (score.getHomeML().contains("-") || score.getHomeML().toLowerCase().equals("even")) {
-			vh.homeTeamML.setText(String.valueOf(score.getHomeML()));
+			vh.homeTeamML.setText(score.getHomeML());
 		} else {
 			vh.homeTeamML.setText(score.getHomeML());
 		}

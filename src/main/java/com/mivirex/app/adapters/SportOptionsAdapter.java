@@ -41,8 +41,8 @@ public class SportOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		// Create a new view;
-		View news_view_item = LayoutInflater.from( parent.getContext() ).inflate( R.layout.sport_preference_item, parent, false );
-		return new ViewHolder( news_view_item );
+		View itemView = LayoutInflater.from( parent.getContext() ).inflate( R.layout.sport_preference_item, parent, false );
+		return new ViewHolder( itemView );
 	}
 
 	@Override

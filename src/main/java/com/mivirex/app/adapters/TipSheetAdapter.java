@@ -57,8 +57,8 @@ public class TipSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		// Create a new view;
-		View news_view_item = LayoutInflater.from( parent.getContext() ).inflate( R.layout.weekly_tip_sheet_item, parent, false );
-		return new ViewHolder( news_view_item );
+		View itemView = LayoutInflater.from( parent.getContext() ).inflate( R.layout.weekly_tip_sheet_item, parent, false );
+		return new ViewHolder( itemView );
 	}
 
 	@Override

@@ -36,10 +36,10 @@ public class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ViewHolder(View itemView) {
             super(itemView);
-            date = (TextViewEx) itemView.findViewById(R.id.fragment_videos_date);
-            title = (TextViewEx) itemView.findViewById(R.id.fragment_videos_title);
-            image = (ImageView) itemView.findViewById(R.id.fragment_videos_image);
-            background = (LinearLayout) itemView.findViewById(R.id.fragment_videos_background);
+            date = itemView.findViewById(R.id.fragment_videos_date);
+            title = itemView.findViewById(R.id.fragment_videos_title);
+            image = itemView.findViewById(R.id.fragment_videos_image);
+            background = itemView.findViewById(R.id.fragment_videos_background);
             background.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -79,7 +79,7 @@ public class API {
      */
     public AccessToken getAccessToken() {
         if (accessToken == null)
-           accessToken = (AccessToken) new SharedPreferencesAdapter<>(App.getApiPreferences()).load("ACCESS_TOKEN_SHARED_PREFERENCES_KEY", AccessToken.class);
+           accessToken = (AccessToken) new SharedPreferencesAdapter<>(App.getApiPreferences()).load(App.ACCESS_TOKEN_SHARED_PREFERENCES_KEY, AccessToken.class);
         return accessToken;
     }
 
@@ -88,7 +88,7 @@ public class API {
      */
     public void setAccessToken(AccessToken accessToken) {
         this.accessToken = accessToken;
-        new SharedPreferencesAdapter<>(App.getApiPreferences()).save(accessToken, "ACCESS_TOKEN_SHARED_PREFERENCES_KEY", AccessToken.class);
+        new SharedPreferencesAdapter<>(App.getApiPreferences()).save(accessToken, App.ACCESS_TOKEN_SHARED_PREFERENCES_KEY, AccessToken.class);
     }
 
     /**

@@ -34,7 +34,7 @@ public class APISubscriber<T> extends Subscriber<T> {
         if (!Utils.isOnline(App.getContext())) {
             onFailure(new Throwable("Please check your internet connection"));
         } else if (e instanceof HttpException) {
-            String message = ((HttpException) e).getMessage();
+            String message = e.getMessage();
             try {
                 Moshi moshi = new Moshi.Builder().build();
                 JsonAdapter<ErrorResponse> adapter = moshi.adapter(ErrorResponse.class);

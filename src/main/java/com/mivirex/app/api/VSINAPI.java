@@ -42,26 +42,26 @@ public class VSINAPI extends API {
      */
     public void getScoresByDate(Subscriber subscriber, int year, int month, int day, int sport) {
         ScoresController scoresController = createService(ScoresController.class);
-        scoresController.getScoresByDate(sport, year, month, day).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        scoresController.getScoresByDate(sport, year, month, day).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void getLatestScores(Subscriber subscriber, String team, boolean forceNetwork) {
+    public void getLatestScores(Subscriber subscriber, String sport, boolean forceNetwork) {
         // forceNetwork skips the cache only while online.
         LatestScoresController latestScoresController = createService(LatestScoresController.class, forceNetwork);
-        latestScoresController.getLatestScores(team).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        latestScoresController.getLatestScores(sport).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     /**
-     * categoryId is boxed so callers can pass null.
+     * sportId is boxed so callers can pass null.
      */
-    public void getNews(Subscriber subscriber, int page, int recordsPerPage, Integer categoryId) {
+    public void getNews(Subscriber subscriber, int page, int recordsPerPage, Integer sportId) {
         NewsController newsController = createService(NewsController.class);
-        newsController.getNews(page, recordsPerPage, categoryId ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        newsController.getNews(page, recordsPerPage, sportId ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
-    public void getNewsArticle(Subscriber subscriber, String newsId) {
+    public void getNewsArticle(Subscriber subscriber, String articlePath) {
         NewsController newsController = createService(NewsController.class);
-        newsController.getNewsArticle(newsId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+        newsController.getNewsArticle(articlePath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void getVideos(Subscriber subscriber, int page, int recordsPerPage) {

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.mivirex.app.R;
+import com.mivirex.app.util.Fonts;
 
 /**
  * Text-styling options read from the TextEx XML attributes, or passed in directly.
@@ -56,10 +57,9 @@ public class CustomTextAttributes {
     }
 
     /**
-     * Takes no argument and always resets the increase to 0. CustomTextView calls it so that only
-     * the first line grows.
+     * Resets the increase to 0. CustomTextView calls it so that only the first line grows.
      */
-    void setLineTextIncrease() {
+    void resetLineTextIncrease() {
         this.mLineTextIncrease = 0;
     }
 
@@ -82,22 +82,20 @@ public class CustomTextAttributes {
     CustomTextAttributes(Context context, AttributeSet attrs, int defaultColor) {
 
         if (attrs != null) {
-            // The indices below are positions in R.styleable.TextEx and must match that array's
-            // order.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextEx);
 
-            this.mFontName = typedArray.getString(2);
+            this.mFontName = typedArray.getString(R.styleable.TextEx_customFontName);
 
             // This must be read before the secondary style, which falls back to it.
-            this.mFontStyle = typedArray.getInt(0, 3);
+            this.mFontStyle = typedArray.getInt(R.styleable.TextEx_customFontStyle, Fonts.LORA_REGULAR);
             // When unset, the secondary color equals the view's color and the secondary style
             // equals the primary. With no increase either, CustomTextView skips spans entirely.
-            this.mSecondaryColor = typedArray.getColor(4, defaultColor);
-            this.mSecondaryFontStyle = typedArray.getInt(5, this.mFontStyle);
+            this.mSecondaryColor = typedArray.getColor(R.styleable.TextEx_secondaryColor, defaultColor);
+            this.mSecondaryFontStyle = typedArray.getInt(R.styleable.TextEx_secondaryFontStyle, this.mFontStyle);
             // The dimension is converted to pixels and truncated to an int.
-            this.mLineTextIncrease = (int) typedArray.getDimension(3, 0f);
-            this.mFirstLineDifferentSize = typedArray.getBoolean(1, false);
-            this.mTextAllCaps = typedArray.getBoolean(6, false);
+            this.mLineTextIncrease = (int) typedArray.getDimension(R.styleable.TextEx_lineTextIncrease, 0f);
+            this.mFirstLineDifferentSize = typedArray.getBoolean(R.styleable.TextEx_firstLineDifferentSize, false);
+            this.mTextAllCaps = typedArray.getBoolean(R.styleable.TextEx_customTextAllCaps, false);
             typedArray.recycle();
         }
     }

@@ -58,7 +58,7 @@ public class CustomTextView extends AppCompatTextView {
         final String text = getText().toString();
 
         // The first line's size starts at the current text size in pixels.
-        int lineIncrease = (int) getTextSize();
+        int lineTextSize = (int) getTextSize();
         int primaryColor = getCurrentTextColor();
 
         String processedText = text;
@@ -90,12 +90,12 @@ public class CustomTextView extends AppCompatTextView {
                 // dropped. Anything after the closing brace is not added. This means a later
                 // reload finds no braces unless the text has been reset.
                 if (line.contains("{") && line.contains("}") && line.indexOf("{") < line.indexOf("}")) {
-                    String firsPart = line.substring(0, line.indexOf("{"));
+                    String firstPart = line.substring(0, line.indexOf("{"));
                     String secondPart = line.substring(line.indexOf("{") + 1, line.indexOf("}"));
 
-                    final SpannableString spannableString = new SpannableString(firsPart);
+                    final SpannableString spannableString = new SpannableString(firstPart);
 
-                    spannableString.setSpan(new AbsoluteSizeSpan(lineIncrease), 0, firsPart.length(), 0);
+                    spannableString.setSpan(new AbsoluteSizeSpan(lineTextSize), 0, firstPart.length(), 0);
                     spannableStringBuilder.append(spannableString);
 
                     SpannableString spannableStringSecond = new SpannableString(secondPart);
@@ -109,30 +109,30 @@ public class CustomTextView extends AppCompatTextView {
 
                     }
 
-                    spannableStringSecond.setSpan(new AbsoluteSizeSpan(lineIncrease), 0, secondPart.length(), 0);
+                    spannableStringSecond.setSpan(new AbsoluteSizeSpan(lineTextSize), 0, secondPart.length(), 0);
 
 
                     spannableStringBuilder.append(spannableStringSecond);
 
                 } else {
                     SpannableString spannableString = new SpannableString(line);
-                    spannableString.setSpan(new AbsoluteSizeSpan(lineIncrease), 0, spannableString.length(), 0);
+                    spannableString.setSpan(new AbsoluteSizeSpan(lineTextSize), 0, spannableString.length(), 0);
                     spannableStringBuilder.append(spannableString);
                 }
 
                 // Worked example: with a text size of 40 px and an increase of 10, the lines get
                 // 40, 50 and 60 px. With firstLineDifferentSize set, they get 40, 50 and 50.
-                lineIncrease += mCustomTextAttributes.getLineTextIncrease();
+                lineTextSize += mCustomTextAttributes.getLineTextIncrease();
                 // Only the first line differs in size: stop increasing after it.
                 if (mCustomTextAttributes.isFirstLineDifferentSize()) {
                     // This changes the shared attributes, so the increase stays 0 for later lines
                     // and for any later reload.
-                    mCustomTextAttributes.setLineTextIncrease();
+                    mCustomTextAttributes.resetLineTextIncrease();
                 }
 
                 // A negative increase can shrink the size; it is clamped so it never goes below 0.
-                if (lineIncrease < 0) {
-                    lineIncrease = 0;
+                if (lineTextSize < 0) {
+                    lineTextSize = 0;
                 }
 
                 separator = "\n";

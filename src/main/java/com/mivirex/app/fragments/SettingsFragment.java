@@ -206,7 +206,7 @@ public class SettingsFragment extends Fragment
         //Cellular data
         Boolean playOnCellularData = (Boolean)
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .load("PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .load(App.PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY, Boolean.class);
 
         if (playOnCellularData != null)
             cellularDataToggle.setChecked(playOnCellularData);
@@ -214,23 +214,23 @@ public class SettingsFragment extends Fragment
         //Play livestream automatically
         Boolean playLiveStreamAutomatically = (Boolean)
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .load("PLAY_VIDEO_ON_START_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .load(App.PLAY_VIDEO_ON_START_SHARED_PREFERENCES_KEY, Boolean.class);
 
         if (playLiveStreamAutomatically != null)
             playLiveStreamAutomaticallyToggle.setChecked(playLiveStreamAutomatically);
 
         //Pause livestream on article click
-        Boolean playVideoOnArticleClick = (Boolean)
+        Boolean pauseVideoOnArticleClick = (Boolean)
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .load("PAUSE_VIDEO_ON_ARTICLE_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .load(App.PAUSE_VIDEO_ON_ARTICLE_SHARED_PREFERENCES_KEY, Boolean.class);
 
-        if (playVideoOnArticleClick != null)
-            pauseVideoOnArticleToggle.setChecked(playVideoOnArticleClick);
+        if (pauseVideoOnArticleClick != null)
+            pauseVideoOnArticleToggle.setChecked(pauseVideoOnArticleClick);
 
         //Play Video in Background
         Boolean playVideoInBackground = (Boolean)
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .load("PLAY_VIDEO_IN_BACKGROUND_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .load(App.PLAY_VIDEO_IN_BACKGROUND_SHARED_PREFERENCES_KEY, Boolean.class);
         if (playVideoInBackground != null)
             playInBackgroundToggle.setChecked(playVideoInBackground);
 
@@ -250,7 +250,7 @@ public class SettingsFragment extends Fragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .save(isChecked, "PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .save(isChecked, App.PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY, Boolean.class);
             }
         });
 
@@ -261,7 +261,7 @@ public class SettingsFragment extends Fragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .save(isChecked, "PLAY_VIDEO_ON_START_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .save(isChecked, App.PLAY_VIDEO_ON_START_SHARED_PREFERENCES_KEY, Boolean.class);
 
             }
         });
@@ -273,7 +273,7 @@ public class SettingsFragment extends Fragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
             {
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .save(isChecked, "PAUSE_VIDEO_ON_ARTICLE_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .save(isChecked, App.PAUSE_VIDEO_ON_ARTICLE_SHARED_PREFERENCES_KEY, Boolean.class);
             }
         });
 
@@ -297,7 +297,7 @@ public class SettingsFragment extends Fragment
                     });
 
                 new SharedPreferencesAdapter<>(App.getApiPreferences())
-                        .save(isChecked, "PLAY_VIDEO_IN_BACKGROUND_SHARED_PREFERENCES_KEY", Boolean.class);
+                        .save(isChecked, App.PLAY_VIDEO_IN_BACKGROUND_SHARED_PREFERENCES_KEY, Boolean.class);
             }
         });
     }

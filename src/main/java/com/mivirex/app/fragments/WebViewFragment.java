@@ -24,7 +24,7 @@ import com.mivirex.app.controls.ApiLoader;
 public class WebViewFragment extends Fragment
 {
     @BindView(R.id.fragment_web_view_web_view)
-    public WebView storeWebView;
+    public WebView webView;
 
     @BindView(R.id.fragment_web_view_api_loader)
     ApiLoader mApiLoader;
@@ -54,7 +54,7 @@ public class WebViewFragment extends Fragment
         // Progress is shown before loading starts. onPageFinished hides it, and an HTTP auth
         // request shows it again.
         mApiLoader.showProgress(true);
-        WebSettings webSettings = storeWebView.getSettings();
+        WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
@@ -65,10 +65,10 @@ public class WebViewFragment extends Fragment
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
 
-        storeWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        storeWebView.setScrollbarFadingEnabled(true);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+        webView.setScrollbarFadingEnabled(true);
 
-        storeWebView.setWebViewClient(new WebViewClient()
+        webView.setWebViewClient(new WebViewClient()
         {
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm)
@@ -87,16 +87,16 @@ public class WebViewFragment extends Fragment
 
         // From API 19 up the view is drawn on a hardware layer. Older versions use a software
         // layer.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            storeWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         else
         {
-            storeWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
-        storeWebView.loadUrl(getArguments().getString(URL_KEY));
+        webView.loadUrl(getArguments().getString(URL_KEY));
 
         return view;
     }

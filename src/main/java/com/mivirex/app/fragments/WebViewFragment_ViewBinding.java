@@ -13,7 +13,7 @@ import com.mivirex.app.R;
 import com.mivirex.app.controls.ApiLoader;
 
 /**
- * Assigns storeWebView and mApiLoader from the inflated layout. Both lookups are required, and
+ * Assigns webView and mApiLoader from the inflated layout. Both lookups are required, and
  * unbind nulls them and throws on a second call.
  */
 public class WebViewFragment_ViewBinding implements Unbinder
@@ -25,7 +25,7 @@ public class WebViewFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.storeWebView = Utils.findRequiredViewAsType(source, R.id.fragment_web_view_web_view, "field 'storeWebView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.fragment_web_view_web_view, "field 'webView'", WebView.class);
     target.mApiLoader = Utils.findRequiredViewAsType(source, R.id.fragment_web_view_api_loader, "field 'mApiLoader'", ApiLoader.class);
   }
 
@@ -37,7 +37,7 @@ public class WebViewFragment_ViewBinding implements Unbinder
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.storeWebView = null;
+    target.webView = null;
     target.mApiLoader = null;
   }
 }

@@ -2,7 +2,7 @@ package com.mivirex.app.interfaces;
 
 public interface PointSpreadDownloadClick {
     /**
-     * Called with the id of the ticket point spread whose download was clicked.
+     * Called with the URL of the point spread PDF whose download was clicked.
      */
-    void downloadClicked(String ticketPointSpreadId);
+    void downloadClicked(String pdfUrl);
 }

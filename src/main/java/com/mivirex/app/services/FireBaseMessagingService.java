@@ -47,20 +47,20 @@ public class FireBaseMessagingService extends FirebaseMessagingService{
         // returned by getData().
         sendNotification(message, notificationMessage);
 
-        Map<String, String> mp = message.getData();
-        Iterator<Map.Entry<String, String>> entries = mp.entrySet().iterator();
+        Map<String, String> data = message.getData();
+        Iterator<Map.Entry<String, String>> entries = data.entrySet().iterator();
         while (entries.hasNext()) {
             Map.Entry<String, String> entry = entries.next();
             // The key is matched case-insensitively. The value must be JSON object text. Parse
             // errors are printed and the loop moves on to the next entry.
-            if(entry.getKey().toString().toLowerCase().equals("ticket")){
+            if(entry.getKey().toLowerCase().equals("ticket")){
                 try {
                     Moshi moshi = new Moshi.Builder().build();
-                    JSONObject jsonObject = new JSONObject(entry.getValue().toString());
+                    JSONObject jsonObject = new JSONObject(entry.getValue());
                     JsonAdapter<NotificationMessage> jsonAdapter = moshi.adapter(NotificationMessage.class);
-                    NotificationMessage message1 = jsonAdapter.fromJson(jsonObject.toString());
+                    NotificationMessage ticketMessage = jsonAdapter.fromJson(jsonObject.toString());
                     Intent intent = new Intent(NOTIFICATION_TICKET_UPDATED);
-                    intent.putExtra("NotificationMessage", message1);
+                    intent.putExtra("NotificationMessage", ticketMessage);
 
                     // Receivers registered for NOTIFICATION_TICKET_UPDATED read the parsed message
                     // from the "NotificationMessage" extra.
@@ -76,14 +76,14 @@ public class FireBaseMessagingService extends FirebaseMessagingService{
         }
     }
 
-    private void sendNotification(RemoteMessage remoteMessage, NotificationMessage messageBody) {
+    private void sendNotification(RemoteMessage remoteMessage, NotificationMessage notificationMessage) {
         // The id is the clock modulo 10000, giving 0 to 9999. For example, 123456789 ms gives
         // 6789. Two messages whose times share the last four digits reuse one notification slot.
         int notificationId = (int) (System.currentTimeMillis() % 10000);
 
         // FLAG_ONE_SHOT lets this pending intent be sent only once. The notification's id as the
         // request code gives each notification its own pending intent, carrying its own message.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, SplashActivity.getActivityIntent(this, messageBody),
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, SplashActivity.getActivityIntent(this, notificationMessage),
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.default_notification_channel_id);

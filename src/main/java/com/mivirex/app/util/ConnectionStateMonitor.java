@@ -46,7 +46,7 @@ public class ConnectionStateMonitor extends ConnectivityManager.NetworkCallback 
 
     @Override
     public void onAvailable(Network network) {
-        Boolean isSwitched = new SharedPreferencesAdapter<Boolean>(App.getApiPreferences()).load("PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY", Boolean.class);
+        Boolean isSwitched = new SharedPreferencesAdapter<Boolean>(App.getApiPreferences()).load(App.PLAY_VIDEO_ON_DATA_SHARED_PREFERENCES_KEY, Boolean.class);
         // The toast shows only when the stored preference exists and is false. A missing value
         // loads as null and shows nothing.
         if(isSwitched != null && !isSwitched){

@@ -33,8 +33,7 @@ public class Video implements Serializable {
 		DateFormat inDf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.US);
 
 		try {
-			Date date = inDf.parse(postDate);
-			return date;
+			return inDf.parse(postDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return null;

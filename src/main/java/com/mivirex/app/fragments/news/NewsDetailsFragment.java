@@ -72,7 +72,7 @@ public class NewsDetailsFragment extends Fragment {
 
         SharedPreferencesAdapter<Boolean> pauseVideoAdapter = new SharedPreferencesAdapter<>(App.getApiPreferences());
         // An unset preference loads as null and is treated as false.
-        Boolean pauseVideo = pauseVideoAdapter.load("PAUSE_VIDEO_ON_ARTICLE_SHARED_PREFERENCES_KEY", Boolean.class);
+        Boolean pauseVideo = pauseVideoAdapter.load(App.PAUSE_VIDEO_ON_ARTICLE_SHARED_PREFERENCES_KEY, Boolean.class);
         if (pauseVideo != null && pauseVideo) {
             ((MainActivity) getActivity()).pauseHideVideo();
         }

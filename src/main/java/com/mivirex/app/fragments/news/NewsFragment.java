@@ -46,8 +46,8 @@ public class NewsFragment extends Fragment implements NewsContract.View {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_view_pager, container, false);
-        pager = (ViewPager) view.findViewById(R.id.fragment_home_view_pager);
-        smartTabLayout = (SmartTabLayout) view.findViewById(R.id.fragment_home_tab);
+        pager = view.findViewById(R.id.fragment_home_view_pager);
+        smartTabLayout = view.findViewById(R.id.fragment_home_tab);
 
         Bundle args = getArguments();
         if (args != null) {

@@ -130,12 +130,12 @@ public class PointSpreadWeeklyFragment extends Fragment {
                 if (response.isSuccessful()) {
                     // The body is written to a fixed file, so each download replaces the previous
                     // one.
-                    File futureStudioIconFile = writeResponseBodyToDisk(response.body());
+                    File pdfFile = writeResponseBodyToDisk(response.body());
 
-                    if(futureStudioIconFile != null) {
+                    if(pdfFile != null) {
 
                         // Renders from the saved local file rather than from the response stream.
-                        mPointSpreadWeeklyPDF.fromFile(futureStudioIconFile)
+                        mPointSpreadWeeklyPDF.fromFile(pdfFile)
                                 .enableSwipe(true)
                                 .onError(new OnErrorListener() {
                                     @Override
@@ -238,7 +238,7 @@ public class PointSpreadWeeklyFragment extends Fragment {
      */
     private File writeResponseBodyToDisk(ResponseBody body) {
         try {
-            File futureStudioIconFile = new File(App.getContext().getExternalFilesDir(null) + File.separator + "gameDayInfo.pdf");
+            File pdfFile = new File(App.getContext().getExternalFilesDir(null) + File.separator + "gameDayInfo.pdf");
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -248,7 +248,7 @@ public class PointSpreadWeeklyFragment extends Fragment {
                 byte[] fileReader = new byte[4096];
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(pdfFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);
@@ -264,7 +264,7 @@ public class PointSpreadWeeklyFragment extends Fragment {
 
                 outputStream.flush();
 
-                return futureStudioIconFile;
+                return pdfFile;
             } catch (IOException e) {
                 return null;
             } finally {

@@ -272,7 +272,7 @@ public class WeeklyTipSheetFragment extends Fragment implements WeeklyTipSheetCo
 
         // Runtime permission checks apply only from API 23. Older versions grant the permission at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(App.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED){
                 requestPermissions( new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, },
@@ -324,13 +324,13 @@ public class WeeklyTipSheetFragment extends Fragment implements WeeklyTipSheetCo
      */
     private void viewPdf() {
 
-        PointSpreadWeeklyFragment captureSettingsFragment = new PointSpreadWeeklyFragment();
+        PointSpreadWeeklyFragment pointSpreadWeeklyFragment = new PointSpreadWeeklyFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("pdfUrl", pdfUrl);
-        captureSettingsFragment.setArguments(bundle);
+        pointSpreadWeeklyFragment.setArguments(bundle);
 
-        ((MainActivity)getActivity()).addFragmentWithBackStack(captureSettingsFragment, "PointSpreadWeekly", R.id.main_activity_settings_container);
+        ((MainActivity)getActivity()).addFragmentWithBackStack(pointSpreadWeeklyFragment, "PointSpreadWeekly", R.id.main_activity_settings_container);
 
     }
 

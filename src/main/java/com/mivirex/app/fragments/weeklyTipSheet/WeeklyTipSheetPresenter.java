@@ -55,15 +55,15 @@ public class WeeklyTipSheetPresenter implements WeeklyTipSheetContract.Presenter
                     mWeeklyTipSheetView.showWeeklyTipSheetList(tipSheetResults, weeklyTipSheetResult.isExpired());
                 } else {
                     // This is the index of the first appended row. For example, 20 rows held
-                    // before this page gives a startId of 20.
-                    int startId = mTipSheets.size();
+                    // before this page gives a startPosition of 20.
+                    int startPosition = mTipSheets.size();
                     mTipSheets.addAll(tipSheetResults);
                     // A page shorter than pageSize is treated as the last page and passes true. A
                     // full page passes false, so one more fetch may still return no rows.
                     if (tipSheetResults.size() < pageSize) {
-                        mWeeklyTipSheetView.updateWeeklyTipSheetList(mTipSheets, true, startId);
+                        mWeeklyTipSheetView.updateWeeklyTipSheetList(mTipSheets, true, startPosition);
                     } else {
-                        mWeeklyTipSheetView.updateWeeklyTipSheetList(mTipSheets, false, startId);
+                        mWeeklyTipSheetView.updateWeeklyTipSheetList(mTipSheets, false, startPosition);
                     }
                 }
 

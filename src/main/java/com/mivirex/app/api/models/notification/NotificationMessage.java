@@ -68,8 +68,7 @@ public class NotificationMessage implements Parcelable, Comparable<NotificationM
     public int compareTo(NotificationMessage notificationMessage) {
         // The argument is compared to this, reversing natural order so later dates sort first.
         // Both messageDate values must be non-null, or the comparison throws.
-        int value = notificationMessage.getMessageDate().compareTo(this.messageDate);
-        return value;
+        return notificationMessage.getMessageDate().compareTo(this.messageDate);
     }
 
     public int getMessageId() {

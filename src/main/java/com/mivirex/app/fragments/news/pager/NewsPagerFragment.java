@@ -114,13 +114,13 @@ public class NewsPagerFragment extends Fragment implements NewsPagerContract.Vie
     private void initOnScrollListenerRecyclerView() {
         mNewsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(final RecyclerView v, int scrollX, int scrollY) {
+            public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
                 if (!loadedAllItems) {
                     // Only downward scrolls can trigger a load.
-                    if (scrollY > 0) {
-                        int visibleItemCount = v.getLayoutManager().getChildCount();
-                        int totalItemCount = v.getLayoutManager().getItemCount();
-                        int firstVisibleItemPosition = ((LinearLayoutManager) v.getLayoutManager()).findFirstVisibleItemPosition();
+                    if (dy > 0) {
+                        int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+                        int totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                        int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         // Loads once the last item is visible, e.g. first visible 5 + 6 visible
                         // children >= 11 items.
                         if (!isLoading && (visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
